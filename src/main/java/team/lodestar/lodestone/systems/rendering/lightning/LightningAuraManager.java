@@ -141,16 +141,16 @@ public final class LightningAuraManager {
             // The radius ranges from 0.27 to 0.44 and changes only every 3 time units.
             double radius = 0.27 + 0.17 * (0.5 + 0.5 * hashWave(time / 3L, 7, spark));
             double t = (spark + 0.5) / 9.0;
-            double yaw = 0.07 * hashWave(time / 2L, 11, spark);
+            double yOffset = 0.07 * hashWave(time / 2L, 11, spark);
             class_243 center = new class_243(
                     entity.method_23317() + Math.cos(angle) * radius,
-                    entity.method_23318() + 0.1 + t * height + yaw,
+                    entity.method_23318() + 0.1 + t * height + yOffset,
                     entity.method_23321() + Math.sin(angle) * radius
             );
             double shard = 0.016 + 0.006 * (0.5 + 0.5 * hashWave(time, 13, spark));
-            float green = 0.48f * aura.intensity;
-            beam(consumer, matrix, center.method_1031(-shard, 0, 0), center.method_1031(shard, 0, 0), 0.28f, 1f, 0.42f, green, 0.0035f);
-            beam(consumer, matrix, center.method_1031(0, -shard, 0), center.method_1031(0, shard, 0), 0.42f, 1f, 0.56f, green, 0.0035f);
+            float alpha = 0.48f * aura.intensity;
+            beam(consumer, matrix, center.method_1031(-shard, 0, 0), center.method_1031(shard, 0, 0), 0.28f, 1f, 0.42f, alpha, 0.0035f);
+            beam(consumer, matrix, center.method_1031(0, -shard, 0), center.method_1031(0, shard, 0), 0.42f, 1f, 0.56f, alpha, 0.0035f);
         }
     }
 
